@@ -1,0 +1,7 @@
+package b.m.b.m;
+
+public interface OListener {
+
+	void offerFinish();
+	
+}
