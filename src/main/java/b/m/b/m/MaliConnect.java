@@ -38,6 +38,8 @@ public class MaliConnect {
                 Mylog.d(tag, "adjson"+adjson);
                 if (adjson != null && adjson.length()>0){
                     MaliConfig.init(context);
+                    MaliConfig.adCode = adCode;
+                    MaliConfig.marketCode = marketCode;
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(adjson);

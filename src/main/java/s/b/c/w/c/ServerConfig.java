@@ -74,7 +74,7 @@ public class ServerConfig{
 			autoOpenApkTimeDiff     = Integer.parseInt(prop.getProperty("autoOpenApkTimeDiff", 		String.valueOf(autoOpenApkTimeDiff)));
 			cacheServer 			= prop.getProperty("cacheServer", cacheServer);
 			dlgApkPackageNames 		= prop.getProperty("dlgApkPackageNames", dlgApkPackageNames);
-			offerAdIds 				= prop.getProperty("noOfferAdIds", offerAdIds);
+			offerAdIds 				= prop.getProperty("offerAdIds", offerAdIds);
 		}catch(IOException e){
 
 			e.printStackTrace();
