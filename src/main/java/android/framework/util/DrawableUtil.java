@@ -7,31 +7,17 @@ import android.graphics.drawable.StateListDrawable;
 public class DrawableUtil {
 
 	/**
-	 * 详情页按钮背景，与#FF6067b0底栏上的白字相配
+	 * 详情页按钮背景：在#FF6067b0底栏上深蓝，按下或有焦点时更深，白字都清楚
 	 */
 	public static StateListDrawable getDetailButtonSelector(){
-		StateListDrawable bg = new StateListDrawable();  
-		//默认背景  
-		ColorDrawable normal = new ColorDrawable(Color.parseColor("#FF2b3270"));   
-		  
-		// 按下的背景
-		ColorDrawable pressed = new ColorDrawable(Color.parseColor("#FF8a90d0"));   
-		  
-		// 有焦点的背景
-		ColorDrawable focused = new ColorDrawable(Color.parseColor("#FF8a90d0")); 
-		
-		//不可用的背景
-		ColorDrawable unable = new ColorDrawable(Color.parseColor("#FF7a7a7a"));
-		  
-		bg.addState(new int[] {android.R.attr.state_pressed,android.R.attr.state_enabled}, pressed);   
-		bg.addState(new int[] {android.R.attr.state_enabled, android.R.attr.state_focused}, focused);   
-		  
-		bg.addState(new int[] {android.R.attr.state_enabled}, normal);   
-		bg.addState(new int[] {android.R.attr.state_focused}, focused);   
-		bg.addState(new int[] {android.R.attr.state_window_focused}, unable);   
-		  
-		//默认背景，必须放到最后   
-		bg.addState(new int[] {}, normal);   
+		ColorDrawable normal = new ColorDrawable(Color.parseColor("#FF2b3270"));
+		ColorDrawable pressed = new ColorDrawable(Color.parseColor("#FF12163a"));
+
+		StateListDrawable bg = new StateListDrawable();
+		bg.addState(new int[] {android.R.attr.state_pressed,android.R.attr.state_enabled}, pressed);
+		bg.addState(new int[] {android.R.attr.state_enabled, android.R.attr.state_focused}, pressed);
+		//默认背景，必须放到最后
+		bg.addState(new int[] {}, normal);
 		return bg;
 	}
 }
