@@ -116,10 +116,11 @@ public class ScoreGateTest {
 		assertTrue(dialog instanceof ScoreNeedDialog && dialog.isShowing());
 		assertEquals(Arrays.asList("操作指南", "需要50金币，当前30"), texts(dialog.getWindow().getDecorView()));
 		ListView buttons = find(dialog.getWindow().getDecorView(), ListView.class);
-		assertEquals(4, buttons.getAdapter().getCount());
-		assertEquals(Arrays.asList("消费", "免费金币通道1", "免费金币通道2", "免费金币通道3"),
-				Arrays.asList(texts(buttons.getAdapter().getView(0, null, buttons)).get(0), texts(buttons.getAdapter().getView(1, null, buttons)).get(0),
-						texts(buttons.getAdapter().getView(2, null, buttons)).get(0), texts(buttons.getAdapter().getView(3, null, buttons)).get(0)));
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < buttons.getAdapter().getCount(); i++) {
+			labels.addAll(texts(buttons.getAdapter().getView(i, null, buttons)));
+		}
+		assertEquals(Arrays.asList("消费", "免费金币通道1", "免费金币通道2", "免费金币通道3"), labels);
 	}
 
 	@Test
