@@ -38,8 +38,10 @@ public class MaliConnect {
                 Mylog.d(tag, "adjson"+adjson);
                 if (adjson != null && adjson.length()>0){
                     MaliConfig.init(context);
-                    MaliConfig.adCode = adCode;
-                    MaliConfig.marketCode = marketCode;
+                    if (adCode != null)
+                        MaliConfig.adCode = adCode;
+                    if (marketCode != null)
+                        MaliConfig.marketCode = marketCode;
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(adjson);

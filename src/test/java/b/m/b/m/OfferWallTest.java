@@ -83,6 +83,27 @@ public class OfferWallTest {
 	}
 
 	@Test
+	public void aFirstGetInstanceWithoutCodesSavesTheOffersAndKeepsTheSavedCodes() throws Exception {
+		MaliConfig.offerAds = "";
+		MaliConfig.save(app);
+		// a new start of the host: MaliConnect holds no codes yet
+		for (String name : new String[] {"instance", "adCode", "marketCode"}) {
+			Field field = MaliConnect.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		MaliConnect.getInstance(app);
+		Recorder.join("getOfferAdsRunnable");
+		MaliConfig.offerAds = "";
+		MaliConfig.adCode = "";
+		MaliConfig.marketCode = "";
+		MaliConfig.init(app);
+		assertEquals(3, MaliConfig.getOfferAdList().size());
+		assertEquals(MARKET_CODE, MaliConfig.marketCode);
+		assertEquals(AD_CODE, MaliConfig.adCode);
+	}
+
+	@Test
 	public void localScoreIsTheSavedTotal() {
 		MaliConfig.totalScore = -5;
 		MaliConfig.save(app);
