@@ -68,6 +68,10 @@ public class FdService {
 		stopped = true;
 	}
 
+	public String getAdId() {
+		return adId;
+	}
+
 	private void downFile() throws Exception {
 		HttpURLConnection conn = open("bytes=0-0");
 		int code = conn.getResponseCode();

@@ -34,7 +34,7 @@ public class MaliConfig {
     public static String offerAds = ""; //存储的JSONArray列表
     public static String currencyName = "";
 
-    public static void init(Context context){
+    public static synchronized void init(Context context){
         Properties prop = new Properties();
         FileInputStream fis = null;
         String abPropertiesFileName = ConfigUtil.getAbPackageNamePropertiesFileName(context, context.getPackageName(), propertiesFileName);
@@ -54,7 +54,7 @@ public class MaliConfig {
         }
     }
 
-    public static void save(Context context) {
+    public static synchronized void save(Context context) {
         Properties prop = new Properties();
         prop.setProperty("currencyName", currencyName);
         prop.setProperty("cacheServer", cacheServer);

@@ -126,10 +126,16 @@ public class MaliConnect {
 	 * @param maliNotifier
 	 */
 	public void spendPoints(Context context, int spendScore, MaliNotifier maliNotifier){
-		MaliConfig.init(context);
-		maliNotifier.spendAdPointsSuccess(spendScore);
-		MaliConfig.totalScore = MaliConfig.totalScore - spendScore;
-		MaliConfig.save(context);
+		synchronized (MaliConfig.class) {
+			MaliConfig.init(context);
+			if (MaliConfig.totalScore < spendScore){
+				maliNotifier.spendAdPointsFailed("余额不足");
+				return;
+			}
+			maliNotifier.spendAdPointsSuccess(spendScore);
+			MaliConfig.totalScore = MaliConfig.totalScore - spendScore;
+			MaliConfig.save(context);
+		}
 	}
 
     public String getAdCode() {

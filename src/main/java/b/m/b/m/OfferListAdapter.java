@@ -172,6 +172,8 @@ public class OfferListAdapter extends BaseAdapter {
 		private Context	context;
 		
 		private Handler offerListViewHandler;
+
+		private OfferAd offerAd;
 		
 		public OfferAdView(Context context,Handler offerListViewHandler) {
 			super(context);
@@ -189,6 +191,11 @@ public class OfferListAdapter extends BaseAdapter {
 		}
 
 		public void setOfferAd(final OfferAd offerAd) {
+			// 行被复用来显示另一项时，按钮回到该项的初始状态
+			if (this.offerAd != offerAd) {
+				btnDownload.setText("免费下载");
+			}
+			this.offerAd = offerAd;
 			initOfferAd(offerAd);
 			initCommon(offerAd);
 		}
@@ -413,13 +420,17 @@ public class OfferListAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 				
+				// 行已改显示别的项时，下载照常完成，只是不显示在这一行
+				boolean shown = offerAd.getAdId().equals(msg.getData().getString("adId"));
 				if (msg.what == SHOW_DOWNLOAD_ERROR) {
 
-					btnDownload.setText("出错了 取消");
+					if (shown) {
+						btnDownload.setText("出错了 取消");
+					}
 
 				} else if (msg.what == SHOW_DOWNLOAD_PROGRESS) {
 
-					if(btnDownload.getText().toString().indexOf("免费下载")!=-1){
+					if(shown && btnDownload.getText().toString().indexOf("免费下载")!=-1){
 						return;
 					}
 					
@@ -444,14 +455,18 @@ public class OfferListAdapter extends BaseAdapter {
 							if (totalSize > 0) {
 								float result = downSize * 1.0f / totalSize;
 								int progress = (int) (result * 100);
-								btnDownload.setText(String.valueOf(progress) + "%" + " 取消");
+								if (shown) {
+									btnDownload.setText(String.valueOf(progress) + "%" + " 取消");
+								}
 								// 下载完成
 								if (downSize == totalSize) {
 									Message msgTmp = new Message();
 									msgTmp.what = 104;
 									msgTmp.obj = msg.obj;
 									FdFactory.remove(notificationId);
-									btnDownload.setText("下载完成");
+									if (shown) {
+										btnDownload.setText("下载完成");
+									}
 
 									ConsoleUtil.adDownEnd(activity.getApplicationContext(), offerAd.getPackageName());
 									
@@ -494,6 +509,7 @@ public class OfferListAdapter extends BaseAdapter {
 			public void postError(FdService fdService, String error) {
 				Message msg = new Message();
 				msg.what = SHOW_DOWNLOAD_ERROR;
+				msg.getData().putString("adId", fdService.getAdId());
 				mHandler.sendMessage(msg);
 			}
 		};

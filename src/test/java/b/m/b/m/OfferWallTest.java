@@ -112,9 +112,10 @@ public class OfferWallTest {
 		MaliConfig.save(app);
 		MaliConnect.getInstance(app).getPoints(app, recorder);
 		MaliConnect.getInstance(app).spendPoints(app, 10, recorder);
+		MaliConnect.getInstance(app).spendPoints(app, 21, recorder);
 		MaliConfig.totalScore = 0;
 		MaliConnect.getInstance(app).getPoints(app, recorder);
-		assertEquals(Arrays.asList("getAdPointsSuccess 0", "getAdPointsSuccess 30", "spendAdPointsSuccess 10", "getAdPointsSuccess 20"), recorder.events);
+		assertEquals(Arrays.asList("getAdPointsSuccess 0", "getAdPointsSuccess 30", "spendAdPointsSuccess 10", "spendAdPointsFailed 余额不足", "getAdPointsSuccess 20"), recorder.events);
 	}
 
 	@Test
@@ -208,6 +209,15 @@ public class OfferWallTest {
 		try (InputStream served = OfferServer.class.getResourceAsStream("files/notes.apk")) {
 			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		}
+
+		// the list scrolls while a download goes on: its row now shows another offer
+		View row = list.getAdapter().getView(1, null, list);
+		Button recycled = find(row, Button.class);
+		recycled.performClick();
+		list.getAdapter().getView(2, row, list);
+		assertEquals("免费下载", recycled.getText().toString());
+		until(() -> shadowOf(wall).peekNextStartedActivity() != null);
+		assertEquals("免费下载", recycled.getText().toString());
 	}
 
 	@Test
