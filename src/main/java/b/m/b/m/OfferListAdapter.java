@@ -66,7 +66,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OfferAd offerAd = (OfferAd) mItems.get(position);
+		OfferAd offerAd = mItems.get(position);
 		OfferAdView holder = null;
 		if (convertView == null) {
 			holder = new OfferAdView(activity, offerListViewHandler);
@@ -267,7 +267,7 @@ public class OfferListAdapter extends BaseAdapter {
 			actionText.setText(actionStr);
 			
 			// 安装数按文件大小估算
-			float downNum = (float) (100.0 / Math.sqrt((long) offerAd.getApkFileSize() * 1.0f / 1000000f));
+			float downNum = (float) (100.0 / Math.sqrt(offerAd.getApkFileSize() * 1.0f / 1000000f));
 			downNum = Math.round(downNum * 10f) / 10f;
 
 			FileUtil.getFileSizeDesc(offerAd.getApkFileSize());
@@ -436,7 +436,7 @@ public class OfferListAdapter extends BaseAdapter {
 					
 					Mylog.d("mHandler", "handleMessage-----1-------.");
 
-					String adId = (String) msg.getData().getString("adId");
+					String adId = msg.getData().getString("adId");
 					int notificationId = Integer.parseInt(adId);
 
 					String abOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(OfferAdView.this.getContext(), adId);
@@ -474,7 +474,7 @@ public class OfferListAdapter extends BaseAdapter {
 									msgTmp.getData().putInt("downSize", msg.getData().getInt("downSize"));
 									msgTmp.getData().putInt("totalSize", msg.getData().getInt("totalSize"));
 									msgTmp.getData().putString("fileName", msg.getData().getString("fileName"));
-									msgTmp.getData().putString("adId", (String) msg.getData().getString("adId"));
+									msgTmp.getData().putString("adId", msg.getData().getString("adId"));
 									offerListViewHandler.sendMessage(msgTmp);
 									
 								}
