@@ -439,8 +439,7 @@ public class OfferDetailView  extends BaseLinearLayout {
 		txtName.setText(offerAd.getTitle());
 		
 		float downNum = (float) (100.0 / Math.sqrt(offerAd.getApkFileSize() * 1.0f / (1000000.0f)));
-		float temp = Math.round(downNum * 10);
-		downNum = temp / 10;
+		downNum = Math.round(downNum * 10) / 10f;
 		String provider = "出品:" + offerAd.getProvider()+"  已下载:" +downNum + "万次";
 		txtProvider.setText(provider);
 		

@@ -158,7 +158,7 @@ public class SpendScoreUtil {
 					//本地积分相应的减去花费积分
 					ScoreConfig.localTotalScore = ScoreConfig.localTotalScore - needScore;
 					ScoreConfig.save(activity.getApplicationContext());
-					String toastStr = Integer.valueOf(needScore) + ApkConfig.getCurrency_name() + "消费成功，感谢您的支持！";
+					String toastStr = needScore + ApkConfig.getCurrency_name() + "消费成功，感谢您的支持！";
 					AndroidUIUtil.toastShort(context,toastStr, Gravity.CENTER,0,0);
 					
 					//将积分增减信息上传至服务器

@@ -206,8 +206,7 @@ public class ServerConfig{
 
 			if(clientCodeList == null || clientCodeList.isEmpty()){
 
-				clientCodeList = serverCodeList;
-				return clientCodeList;
+				return serverCodeList;
 			}
 
 			// Keeps the server entries whose ad id matches a client entry, in server order. For

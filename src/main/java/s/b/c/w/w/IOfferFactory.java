@@ -69,8 +69,7 @@ public class IOfferFactory {
 		List<String> keys = new ArrayList<String>();
 		for(Map.Entry<String, IOffer> entry : instances.entrySet()){
 
-			String adId = entry.getKey();
-			keys.add(adId);
+			keys.add(entry.getKey());
 		}
 
 		for(int i = 0, size = keys.size(); i < size; i++){
@@ -121,9 +120,7 @@ public class IOfferFactory {
 
 				Class<?> clazz  = Class.forName(iAdOfferClassName);
 				Constructor<?> constructor = clazz.getConstructor(new Class<?>[]{int.class, Activity.class, String.class, String.class});
-				IOffer iAdOffer = (IOffer)constructor.newInstance(new Object[]{adIdCode.getAdId(), activity, adIdCode.getAdCode(), ApkConfig.getMarketCode(activity.getApplicationContext())});
-
-				return iAdOffer;
+				return (IOffer)constructor.newInstance(new Object[]{adIdCode.getAdId(), activity, adIdCode.getAdCode(), ApkConfig.getMarketCode(activity.getApplicationContext())});
 			} catch (ClassNotFoundException e) {
 
 				e.printStackTrace();

@@ -60,7 +60,7 @@ public class OfferImplDianjoy extends AbstractOfferImpl{
 			public void sMS(long pointTotal) {
 				Mylog.d(tag, "积分消费成功"+ amount);
 				// Reports the requested amount rather than the pointTotal the SDK returns.
-				iONotifier.spendAdPointsSuccess(getAdId(),Integer.parseInt(String.valueOf(amount)),getAdCode());
+				iONotifier.spendAdPointsSuccess(getAdId(),amount,getAdCode());
 			}
 			
 			@Override
