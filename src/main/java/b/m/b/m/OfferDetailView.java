@@ -272,7 +272,7 @@ public class OfferDetailView  extends BaseLinearLayout {
 		ivIcon.setId(IV_ICON_ID);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ICON_WIDTH, ICON_HEIGHT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rl.addView(ivIcon, lp1);
 		
 		//name
