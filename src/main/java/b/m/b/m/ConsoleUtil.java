@@ -20,7 +20,7 @@ public class ConsoleUtil {
 	 * 获取用户当前的积分数
 	 * @param context
 	 */
-	public static void getPoints(final Context context, final MaliNotifier maliNotifier, int AdId, final String adCode, final String marketCode) {
+	public static void getPoints(final Context context, final MaliNotifier maliNotifier, int adId, final String adCode, final String marketCode) {
 		AndroidUtil.postReallyNewThread("getScoreFromMaliServerRunnable", new Runnable(){
 			@Override
 			public void run() {

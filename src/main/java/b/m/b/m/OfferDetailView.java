@@ -133,7 +133,7 @@ public class OfferDetailView  extends BaseLinearLayout {
 	private FdProgressListener fdProgressListener = new FdProgressListener() {
 
 		@Override
-		public void postError(FdService arg0, String arg1) {
+		public void postError(FdService fdService, String error) {
 			Message msg = new Message();
 			msg.what = SHOW_DOWNLOAD_ERROR;
 			mHandler.sendMessage(msg);
@@ -578,7 +578,7 @@ public class OfferDetailView  extends BaseLinearLayout {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -647,7 +647,7 @@ public class OfferDetailView  extends BaseLinearLayout {
 			return v == o;
 		}
 		@Override
-		public void startUpdate(View arg0) {}
+		public void startUpdate(View container) {}
 		@Override
 		public int getItemPosition(Object object) {
 			return super.getItemPosition(object);
@@ -665,11 +665,11 @@ public class OfferDetailView  extends BaseLinearLayout {
 	
 	class PushAdPageChangeListener implements OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -59,10 +59,10 @@ public class SpendScoreUtil {
 				diskProperties.load(fis);
 				// A missing key counts as 0. A non-numeric value throws NumberFormatException,
 				// which the IOException catch does not handle.
-				int ispendScore = Integer.parseInt(diskProperties.getProperty("spendScore", "0"));
+				int spendScore = Integer.parseInt(diskProperties.getProperty("spendScore", "0"));
 				// Having spent at least the required amount before (say 60 stored against 50
 				// needed) unlocks without charging again.
-				if(ispendScore >= needScore) {
+				if(spendScore >= needScore) {
 					hasSpend = true;
 				}
 			} catch (IOException e) {
